@@ -1,0 +1,17 @@
+package com.music.funsounds.models;
+
+import java.io.Serializable;
+
+/**
+ * Duration is kept as a string here, unlike the long duration in VideoInfo.
+ */
+public class SongModel implements Serializable {
+
+    public String thumbnail;
+
+    public String title;
+
+    public String url;
+
+    public String duration;
+}

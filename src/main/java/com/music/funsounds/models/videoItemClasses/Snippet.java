@@ -1,0 +1,17 @@
+package com.music.funsounds.models.videoItemClasses;
+
+import java.io.Serializable;
+
+/**
+ * duration is a string here, while VideoInfo stores duration as a long.
+ */
+public class Snippet implements Serializable {
+
+    public String title;
+
+    public Thumbnail thumbnails;
+
+    public String channelTitle;
+
+    public String duration;
+}
