@@ -34,7 +34,8 @@ class zzh implements Publisher, Subscriber {
         this.c = executor;
     }
 
-    public void a(Event<?> event) {
+    @Override
+    public void publish(Event<?> event) {
         Preconditions.checkNotNull(event);
         synchronized (this) {
             // events published before the queue is flushed are held back
@@ -60,11 +61,12 @@ class zzh implements Publisher, Subscriber {
      */
     private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
         Map map;
-        map = this.a.get(event.a());
+        map = this.a.get(event.getType());
         return map == null ? Collections.emptySet() : map.entrySet();
     }
 
-    public synchronized <T> void a(Class<T> type, Executor executor, EventHandler<? super T> handler) {
+    @Override
+    public synchronized <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> handler) {
         Preconditions.checkNotNull(type);
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(executor);
@@ -73,12 +75,28 @@ class zzh implements Publisher, Subscriber {
         if (!this.a.containsKey(type)) {
             this.a.put(type, new ConcurrentHashMap());
         }
-        this.a.get(type).put(handler, executor);
+        this.a.get(type).put((EventHandler<Object>) handler, executor);
     }
 
     @Override
-    public <T> void a(Class<T> type, EventHandler<? super T> handler) {
-        a(type, this.c, handler);
+    public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
+        subscribe(type, this.c, handler);
+    }
+
+    /**
+     * Drops the handler from its type's map, and the map once it is empty.
+     */
+    @Override
+    public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
+        Preconditions.checkNotNull(type);
+        Preconditions.checkNotNull(handler);
+        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.a.get(type);
+        if (handlers != null) {
+            handlers.remove(handler);
+            if (handlers.isEmpty()) {
+                this.a.remove(type);
+            }
+        }
     }
 
     /**
@@ -95,7 +113,7 @@ class zzh implements Publisher, Subscriber {
         }
         if(events != null) {
             for (Event<?> event : events) {
-                a(event);
+                publish(event);
             }
         }
     }

@@ -400,12 +400,12 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             instance.playerView.setVisibility(View.INVISIBLE);
             instance.player.h();
             if (currentHolder != null) {
-                currentHolder.videoInfo.playing = false;
+                currentHolder.videoInfo.cancelled = false;
                 currentHolder.mp3Stop.setVisibility(View.INVISIBLE);
                 currentHolder.mp3PlayText.setVisibility(View.VISIBLE);
                 currentHolder.playProgress.setVisibility(View.INVISIBLE);
                 playingLayout = null;
-                ((VideoInfo) adapter.items.get(DownloadViewHolder.playingPosition)).playing = false;
+                ((VideoInfo) adapter.items.get(DownloadViewHolder.playingPosition)).cancelled = false;
                 adapter.notifyItemChanged(DownloadViewHolder.playingPosition);
                 currentHolder = null;
             }
@@ -642,7 +642,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     // Index 1 holds the AdView, so only indexes above it are cast
                                     // to VideoInfo.
                                     if (i > 1) {
-                                        ((VideoInfo) list.get(i)).position++;
+                                        ((VideoInfo) list.get(i)).duration++;
                                     }
                                 }
                             }

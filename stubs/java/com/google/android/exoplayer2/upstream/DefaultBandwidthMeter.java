@@ -1,0 +1,5 @@
+package com.google.android.exoplayer2.upstream;
+
+/** Stand-in for ExoPlayer, under the names the app calls, which is not served: it plays nothing. */
+public class DefaultBandwidthMeter {
+}
