@@ -36,4 +36,5 @@ aapt package -f -m --auto-add-overlay -M "$top/src/main/AndroidManifest.xml" -S 
     --extra-packages "$(IFS=:; echo "${packages[*]}")" -I "$framework" -F "$target/funsounds.ap_"
 
 mkdir -p "$target/test-classes/com/android/tools"
-echo "android_resource_apk=$target/funsounds.ap_" > "$target/test-classes/com/android/tools/test_config.properties"
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$target/funsounds.ap_" "$top/src/main/AndroidManifest.xml" \
+    > "$target/test-classes/com/android/tools/test_config.properties"

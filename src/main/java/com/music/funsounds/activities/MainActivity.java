@@ -1308,7 +1308,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                             // and search is allowed.
                             if (Integer.parseInt(msg.id) > msgId) {
                                 if (isAllowed) {
-                                    MsgDialogClass msgDialogClass = new MsgDialogClass(MainActivity.this, msg.url, msg.title, Integer.parseInt(msg.id), msg.text, Integer.parseInt(msg.type));
+                                    MsgDialogClass msgDialogClass = new MsgDialogClass(MainActivity.this, msg.url, msg.text, Integer.parseInt(msg.id), msg.title, Integer.parseInt(msg.type));
                                     msgDialogClass.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                     msgDialogClass.show();
                                 }

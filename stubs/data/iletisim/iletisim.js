@@ -1,0 +1,1 @@
+{"url": "http://backend.example/funsounds/iletisim.html"}

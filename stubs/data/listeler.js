@@ -1,0 +1,12 @@
+{
+ "listeler": [
+  {
+   "name": "Pop ve Caz",
+   "url": "listeler/pop.js"
+  },
+  {
+   "name": "Rock ve Halk",
+   "url": "listeler/rock.js"
+  }
+ ]
+}
