@@ -92,6 +92,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lets the network threads and the main looper run on for a while. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor("time to pass", () -> System.currentTimeMillis() > end);
+    }
+
     protected int requests(String path) {
         int count = 0;
         for (String request : backend.requests()) {
