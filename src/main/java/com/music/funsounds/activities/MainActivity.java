@@ -13,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -90,7 +89,6 @@ import com.music.funsounds.views.DownloadViewHolder;
 import com.music.funsounds.views.HelpDialog;
 import com.music.funsounds.views.MsgDialogClass;
 
-import java.io.File;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -1032,16 +1030,11 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             try {
                 holder.videoInfo.cancelled = false;
                 holder.videoInfo.ready = true;
-                File musicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
                 DownloadManager mManager = (DownloadManager) instance.getSystemService(Context.DOWNLOAD_SERVICE);
                 Uri downloadUri = Uri.parse(instance.mediaUrl);
 
                 DownloadManager.Request mRequest = new DownloadManager.Request(downloadUri);
-                if (Build.VERSION.SDK_INT < 19) {
-                    mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, instance.mediaTitle + ".mp4");
-                } else {
-                    mRequest.setDestinationInExternalPublicDir(musicDirectory.getAbsolutePath(), instance.mediaTitle + ".mp4");
-                }
+                mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, instance.mediaTitle + ".mp4");
                 mRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 mManager.enqueue(mRequest);
             } catch (Exception e) {
@@ -1113,16 +1106,11 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 } else {
                     holder.videoInfo.cancelled = false;
                     holder.videoInfo.ready = true;
-                    File musicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
                     DownloadManager mManager = (DownloadManager) instance.getSystemService(Context.DOWNLOAD_SERVICE);
                     Uri downloadUri = Uri.parse(instance.mediaUrl);
 
                     DownloadManager.Request mRequest = new DownloadManager.Request(downloadUri);
-                    if (Build.VERSION.SDK_INT < 19) {
-                        mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, instance.mediaTitle + ".mp3");
-                    } else {
-                        mRequest.setDestinationInExternalPublicDir(musicDirectory.getAbsolutePath(), instance.mediaTitle + ".mp3");
-                    }
+                    mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, instance.mediaTitle + ".mp3");
                     mRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     mManager.enqueue(mRequest);
                 }

@@ -34,7 +34,6 @@ import com.music.funsounds.models.VideoInfo;
 import com.music.funsounds.models.videoItemClasses.Url;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Random;
 
@@ -477,7 +476,6 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                                 requestVideoUrl(videoId, false, mode, isVideo);
                             } else {
                                 try {
-                                    File musicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
                                     MainActivity.instance.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -488,7 +486,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                                         }
                                     });
                                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoId));
-                                    request.setDestinationInExternalPublicDir(musicPath.getAbsolutePath(), toFileName(songTitle) + ".mp3");
+                                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, toFileName(songTitle) + ".mp3");
                                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                                     DownloadManager downloadManager = (DownloadManager) MainActivity.instance.getSystemService(Context.DOWNLOAD_SERVICE);
                                     downloadManager.enqueue(request);
