@@ -1,8 +1,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /** Stand-in for the Google Mobile Ads SDK, which is not served: no ad is ever served. */
 public class InterstitialAd {
@@ -20,16 +18,8 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    /** No ad is served: the load is answered on the main thread, after this call, to the listener set by then. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        AdRequest.answerNoFill(() -> listener);
     }
 
     /** Never true: no ad is ever loaded. */
