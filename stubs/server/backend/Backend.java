@@ -254,7 +254,8 @@ public class Backend {
         return params;
     }
 
-    static String md5Hex(String text) {
+    /** Lower-case hex of the MD5 of the text's UTF-8 bytes, as the app names its cache files. */
+    public static String md5Hex(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {

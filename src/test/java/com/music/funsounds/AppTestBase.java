@@ -40,8 +40,8 @@ public abstract class AppTestBase {
     @Before
     public void startBackend() throws IOException {
         data = Files.createTempDirectory("data");
-        try (Stream<Path> files = Files.walk(Paths.get(System.getProperty("data", "stubs/data")))) {
-            Path from = Paths.get(System.getProperty("data", "stubs/data"));
+        Path from = Paths.get(System.getProperty("data", "stubs/data"));
+        try (Stream<Path> files = Files.walk(from)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Path to = data.resolve(from.relativize(file).toString());
                 if (Files.isDirectory(file)) {

@@ -29,19 +29,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.List;
 
-public class MainScreenTest extends AppTestBase {
+import backend.Backend;
 
-    static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
-    }
+public class MainScreenTest extends AppTestBase {
 
     static VideoInfo row(MainActivity main, int index) {
         return (VideoInfo) main.adapter.items.get(index);
@@ -105,10 +97,10 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void searchByButtonFallsBackToSearchCacheThenTheDoneActionHitsTheCache() throws Exception {
+    public void searchByButtonFallsBackToSearchCacheThenTheDoneActionHitsTheCache() {
         MainActivity main = loaded(startMain(true));
         search(main, "şarkı", true);
-        String cache = "cache/search/" + md5("şarkı") + ".js";
+        String cache = "cache/search/" + Backend.md5Hex("şarkı") + ".js";
         assertEquals(1, requests(cache));
         assertEquals(1, requests("searchcache.php"));
         // the first item of a new search is skipped: 9 found, 8 rows and the banner
@@ -122,10 +114,10 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void searchKeyIsSanitisedBeforeItNamesTheCacheFile() throws Exception {
+    public void searchKeyIsSanitisedBeforeItNamesTheCacheFile() {
         MainActivity main = loaded(startMain(true));
         search(main, "Şarkı, (yaz)! ", true);
-        assertEquals(1, requests("cache/search/" + md5("Şarkı+yaz") + ".js"));
+        assertEquals(1, requests("cache/search/" + Backend.md5Hex("Şarkı+yaz") + ".js"));
 
         // an empty or punctuation-only search asks for the empty key and finds nothing
         search(main, "?!.", true);
@@ -133,7 +125,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.error_tv).getVisibility());
         // links pass unchanged
         search(main, "http://a.b/c d", true);
-        assertEquals(1, requests("cache/search/" + md5("http://a.b/c d") + ".js"));
+        assertEquals(1, requests("cache/search/" + Backend.md5Hex("http://a.b/c d") + ".js"));
     }
 
     @Test
@@ -171,25 +163,25 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void scrollingNearTheEndAppendsTheNextPage() throws Exception {
+    public void scrollingNearTheEndAppendsTheNextPage() {
         MainActivity main = loaded(startMain(true));
         search(main, "şarkı", true);
         assertEquals("sayfa9", main.nextPageToken);
         main.resultList.scrollToPosition(8);
         waitFor("the next page", () -> main.adapter.getItemCount() == 14);
-        assertEquals(1, requests("cache/search/" + md5("şarkısayfa9") + ".js"));
+        assertEquals(1, requests("cache/search/" + Backend.md5Hex("şarkısayfa9") + ".js"));
         assertEquals("Rock Şarkısı - Son Durak", row(main, 13).title);
         assertEquals(13, row(main, 13).duration);
     }
 
     @Test
-    public void pullToRefreshRepeatsTheLastSearchFromPageOne() throws Exception {
+    public void pullToRefreshRepeatsTheLastSearchFromPageOne() {
         MainActivity main = loaded(startMain(true));
         search(main, "şarkı", true);
         List<Object> before = main.adapter.items;
         main.onRefresh();
         waitFor("the refreshed list", () -> main.adapter.items != before);
-        assertEquals(2, requests("cache/search/" + md5("şarkı") + ".js"));
+        assertEquals(2, requests("cache/search/" + Backend.md5Hex("şarkı") + ".js"));
         assertEquals(9, main.adapter.getItemCount());
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.simpleSwipeRefreshLayout)).isRefreshing());
     }
