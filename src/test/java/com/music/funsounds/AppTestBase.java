@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -69,6 +70,7 @@ public abstract class AppTestBase {
 
     /** Replaces a data file's text, e.g. to try another version or a broken answer. */
     protected void write(String name, String text) throws IOException {
+        Files.createDirectories(data.resolve(name).getParent());
         Files.write(data.resolve(name), text.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -106,11 +108,15 @@ public abstract class AppTestBase {
         return count;
     }
 
+    /** The last MainActivity started, to take it through the rest of its lifecycle. */
+    protected ActivityController<MainActivity> mainController;
+
     /** MainActivity as the splash screen leaves it: isAllowed saved, then the activity started. */
     protected MainActivity startMain(boolean allowed) {
         RuntimeEnvironment.getApplication().getSharedPreferences("tubazy", 0).edit()
                 .putBoolean("isAllowed", allowed).commit();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        return mainController.get();
     }
 
     protected static <T extends Activity> T started(Class<T> type, Activity from) {

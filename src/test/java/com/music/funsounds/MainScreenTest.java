@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -78,6 +79,14 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, promoted.forwardLayout.getVisibility());
         assertEquals(View.GONE, promoted.downloadCard.getVisibility());
         assertEquals("Siteye git", promoted.forwardText.getText().toString());
+
+        // opened again in the same process after a search: the default list, not the old key
+        search(main, "şarkı", true);
+        main.onBackPressed();
+        ((CustomDialogClass) ShadowDialog.getLatestDialog()).leaveButton.performClick();
+        mainController.pause().stop().destroy();
+        assertEquals(8, loaded(startMain(true)).adapter.getItemCount());
+        assertEquals(2, requests("cache/youtubelistesi.js"));
     }
 
     @Test
@@ -153,8 +162,13 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(2, field.getAdapter().getCount());
         assertEquals("   Pop ve Caz", field.getAdapter().getItem(0));
 
+        // typing narrows the drop-down to the second suggestion, which is then its first row
+        field.setText("R");
+        waitFor("the narrowed drop-down", () -> field.getAdapter().getCount() == 1);
+        ListView dropDown = new ListView(main);
+        dropDown.setAdapter(field.getAdapter());
         List<Object> before = main.adapter.items;
-        field.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        field.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
         waitFor("the list", () -> main.adapter.items != before);
         assertEquals(1, requests("listeler/rock.js"));
         assertEquals(5, main.adapter.getItemCount());
@@ -175,14 +189,16 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void pullToRefreshRepeatsTheLastSearchFromPageOne() {
+    public void pullToRefreshRepeatsTheLastSearchFromPageOne() throws Exception {
+        String cache = "cache/search/" + Backend.md5Hex("Gece+Yarısı") + ".js";
+        write(cache, read("cache/youtubelistesi.js"));
         MainActivity main = loaded(startMain(true));
-        search(main, "şarkı", true);
+        search(main, "Gece Yarısı", true);
         List<Object> before = main.adapter.items;
         main.onRefresh();
         waitFor("the refreshed list", () -> main.adapter.items != before);
-        assertEquals(2, requests("cache/search/" + Backend.md5Hex("şarkı") + ".js"));
-        assertEquals(9, main.adapter.getItemCount());
+        assertEquals(2, requests(cache));
+        assertEquals(7, main.adapter.getItemCount());
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.simpleSwipeRefreshLayout)).isRefreshing());
     }
 

@@ -182,6 +182,7 @@ public class RowActionsTest extends AppTestBase {
         grantStorage();
         MainActivity main = loaded(startMain(false));
         assertEquals(View.GONE, main.findViewById(R.id.search_layout).getVisibility());
+        assertFalse(main.findViewById(R.id.hintText).isShown());
         assertEquals(4, main.adapter.getItemCount());
         DownloadViewHolder row = holder(main, 0);
         assertEquals("Ninni", row.songName.getText().toString());

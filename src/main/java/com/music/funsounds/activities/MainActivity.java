@@ -93,6 +93,7 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Call;
@@ -236,9 +237,11 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 newSearch = true;
                 // The field is cleared first, so the key sent is always empty and the picked
                 // suggestion's url drives the request. lastSearchUrl then keeps that url for
-                // refresh.
+                // refresh. position is the row in the drop-down, which typing narrows, so the
+                // suggestion is found by its name.
+                Object picked = parent.getItemAtPosition(position);
                 searchEdit.setText("");
-                searchVideos(searchEdit.getText() + "", suggestions.listeler.get(position).url);
+                searchVideos(searchEdit.getText() + "", suggestions.listeler.get(Arrays.asList(suggestionNames).indexOf(picked)).url);
                 currentHolder = null;
                 hideKeyboard(MainActivity.instance);
             }
@@ -356,7 +359,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         if (isAllowed) {
             loadSuggestions();
             // With an empty key and URL and newSearch false, as after any pause, this loads the
-            // default cached list.
+            // default cached list. A new activity starts with no last key or url.
+            lastSearchKey = "";
+            lastSearchUrl = "";
             searchVideos("", "");
         } else {
             findViewById(R.id.search_layout).setVisibility(View.GONE);
@@ -366,7 +371,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
 
     /**
-     * When search is allowed, this drops playback and re-runs the last key or suggestion URL from
+     * When search is allowed, this drops playback and re-runs the last key, its '+' back to spaces
+     * for searchVideos, or suggestion URL from
      * the first page; "ab" is too short to be sent as a token. newSearch is left as it is, so
      * after a pause this takes the cache or default-list route.
      */
@@ -376,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             currentHolder = null;
             stopVideo();
             nextPageToken = "ab";
-            searchVideos(lastSearchKey, lastSearchUrl);
+            searchVideos(lastSearchKey.replace("+", " "), lastSearchUrl);
         } else {
             helpButton.setVisibility(View.INVISIBLE);
             loadSongs();
