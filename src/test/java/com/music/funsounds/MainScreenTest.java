@@ -45,6 +45,12 @@ public class MainScreenTest extends AppTestBase {
         return main;
     }
 
+    static DownloadViewHolder holder(MainActivity main, int position) {
+        main.resultList.scrollToPosition(position);
+        waitFor("row " + position, () -> main.resultList.findViewHolderForAdapterPosition(position) != null);
+        return (DownloadViewHolder) main.resultList.findViewHolderForAdapterPosition(position);
+    }
+
     static String snackbar(Activity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
@@ -68,14 +74,12 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(8, main.adapter.getItemCount());
         assertTrue(main.adapter.items.get(1) instanceof AdView);
 
-        DownloadViewHolder first = (DownloadViewHolder) main.resultList.findViewHolderForAdapterPosition(0);
+        DownloadViewHolder first = holder(main, 0);
         assertEquals("Yaz Şarkısı - Deniz Kıyısı", first.songName.getText().toString());
         assertEquals("04:13", first.duration.getText().toString());
         waitFor("the thumbnail", () -> ((ImageView) first.thumbnail).getDrawable() != null);
 
-        main.resultList.scrollToPosition(4);
-        waitFor("the promoted row", () -> main.resultList.findViewHolderForAdapterPosition(4) != null);
-        DownloadViewHolder promoted = (DownloadViewHolder) main.resultList.findViewHolderForAdapterPosition(4);
+        DownloadViewHolder promoted = holder(main, 4);
         assertEquals(View.VISIBLE, promoted.forwardLayout.getVisibility());
         assertEquals(View.GONE, promoted.downloadCard.getVisibility());
         assertEquals("Siteye git", promoted.forwardText.getText().toString());

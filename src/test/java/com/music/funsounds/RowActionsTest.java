@@ -1,5 +1,6 @@
 package com.music.funsounds;
 
+import static com.music.funsounds.MainScreenTest.holder;
 import static com.music.funsounds.MainScreenTest.loaded;
 import static com.music.funsounds.MainScreenTest.row;
 import static com.music.funsounds.MainScreenTest.snackbar;
@@ -27,12 +28,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class RowActionsTest extends AppTestBase {
-
-    private static DownloadViewHolder holder(MainActivity main, int position) {
-        main.resultList.scrollToPosition(position);
-        waitFor("row " + position, () -> main.resultList.findViewHolderForAdapterPosition(position) != null);
-        return (DownloadViewHolder) main.resultList.findViewHolderForAdapterPosition(position);
-    }
 
     private static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
