@@ -371,10 +371,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
 
     /**
-     * When search is allowed, this drops playback and re-runs the last key, its '+' back to spaces
-     * for searchVideos, or suggestion URL from
-     * the first page; "ab" is too short to be sent as a token. newSearch is left as it is, so
-     * after a pause this takes the cache or default-list route.
+     * When search is allowed, this drops playback and re-runs the last key or suggestion URL from
+     * the first page; "ab" is too short to be sent as a token. The key's '+' go back to spaces, as
+     * searchVideos drops a '+' and turns each space into one. newSearch is left as it is, so after
+     * a pause this takes the cache or default-list route.
      */
     @Override
     public void onRefresh() {
