@@ -2,12 +2,5 @@ package com.google.android.gms.ads;
 
 /** Stand-in for the Google Mobile Ads SDK, which is not served: no ad is ever served. */
 public final class AdSize {
-    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
-
-    final int width, height;
-
-    private AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final AdSize LARGE_BANNER = new AdSize();
 }

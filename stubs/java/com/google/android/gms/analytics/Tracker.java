@@ -4,10 +4,7 @@ import java.util.Map;
 
 /** Stand-in for Google Analytics, which is not served: it sends nothing. */
 public class Tracker {
-    private String screenName;
-
     public void setScreenName(String screenName) {
-        this.screenName = screenName;
     }
 
     public void send(Map<String, String> hit) {
