@@ -68,6 +68,14 @@ public abstract class AppTestBase {
         backend.stop();
     }
 
+    /** The server stops answering, as when the network is gone: the app's requests are refused. */
+    protected void stopAnswering() {
+        String port = System.getProperty("http.proxyPort");
+        backend.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+    }
+
     /** Replaces a data file's text, e.g. to try another version or a broken answer. */
     protected void write(String name, String text) throws IOException {
         Files.createDirectories(data.resolve(name).getParent());

@@ -93,6 +93,30 @@ public class StartupTest extends AppTestBase {
         waitFor("the busy toast", () -> splash.getString(R.string.serverbusyerror).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, requests("guncelleme/guncelleme.js"));
         assertEquals(0, requests("language.php"));
+
+        // an empty answer too
+        write("guncelleme/guncelleme.js", "");
+        ShadowToast.reset();
+        splashScreen again = splash();
+        waitFor("the busy toast", () -> again.getString(R.string.serverbusyerror).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, requests("guncelleme/guncelleme.js"));
+    }
+
+    @Test
+    public void aRequestThatFailsIsRetriedOnceThenReported() throws Exception {
+        // the language request's connection is dropped: the stand-in can't read its rules
+        write("language.json", "{");
+        splashScreen splash = splash();
+        waitFor("the busy toast", () -> splash.getString(R.string.serverbusyerror).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(requests("language.php") >= 2);
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+
+        // the version request is refused
+        stopAnswering();
+        ShadowToast.reset();
+        splashScreen again = splash();
+        waitFor("the busy toast", () -> again.getString(R.string.serverbusyerror).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.music.funsounds.R;
 import com.music.funsounds.animations.ResizeAnimation;
 import com.music.funsounds.constants.Constants;
@@ -77,9 +78,13 @@ public class splashScreen extends AppCompatActivity {
     /**
      * Polls once a second. Each thread sleeps, calls this method again and exits, so at most one
      * polling thread is alive at a time. Once connected, checkForUpdate runs on that background
-     * thread, which is fine because it only enqueues a call. An interrupt ends polling.
+     * thread, which is fine because it only enqueues a call. An interrupt ends polling, and so
+     * does leaving the splash screen.
      */
     public void waitForNetwork(){
+        if(isFinishing()) {
+            return;
+        }
         if(!isNetworkAvailable()) {
             Thread thread = new Thread() {
                 public void run() {
@@ -107,9 +112,8 @@ public class splashScreen extends AppCompatActivity {
 
 
     /**
-     * With isDone true, a parse failure retries once with false, and a second failure shows the
-     * server-busy toast. Network failures are only logged and never retried, so the splash screen
-     * stays up.
+     * With isDone true, a network or parse failure retries once with false, and a second failure
+     * shows the server-busy toast.
      */
     public void checkLanguage(final boolean isDone){
         Resources res = Resources.getSystem();
@@ -132,6 +136,16 @@ public class splashScreen extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("", "Error: " + e.getMessage());
+                if(isDone) {
+                    checkLanguage(false);
+                }else {
+                    activity.runOnUiThread(new Runnable() {
+                                               public void run() {
+                                                   Toast.makeText(getApplicationContext(), activity.getString(R.string.serverbusyerror), Toast.LENGTH_LONG).show();
+                                               }
+                                           }
+                    );
+                }
             }
 
             @Override
@@ -141,6 +155,10 @@ public class splashScreen extends AppCompatActivity {
                 try {
                     String jsonData = response.body().string();
                     language = new Gson().fromJson(jsonData, LanguageResponse.class);
+                    // An empty body, or an answer without country or language, doesn't parse either.
+                    if(language == null || language.country == null || language.language == null) {
+                        throw new JsonParseException(jsonData);
+                    }
                 } catch (Exception ex) {
                     isSuccess = false;
 
@@ -205,6 +223,16 @@ public class splashScreen extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("", "Error: " + e.getMessage());
+                if(isDone) {
+                    checkForUpdate(false);
+                }else {
+                    activity.runOnUiThread(new Runnable() {
+                                               public void run() {
+                                                   Toast.makeText(getApplicationContext(), activity.getString(R.string.serverbusyerror), Toast.LENGTH_LONG).show();
+                                               }
+                                           }
+                    );
+                }
             }
 
             @Override
@@ -226,6 +254,10 @@ public class splashScreen extends AppCompatActivity {
                         isNew = false;
                         versionOld = gson.fromJson(jsonData, VersionInfoOld.class);
 
+                    }
+                    // An empty body parses to null, an answer that doesn't parse either.
+                    if(version == null || versionOld == null) {
+                        throw new JsonParseException(jsonData);
                     }
                 } catch (Exception ex) {
                     isSuccess = false;
