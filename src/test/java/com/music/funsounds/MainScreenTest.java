@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import backend.Backend;
@@ -151,11 +152,21 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void aDefaultListThatFailsShowsTheErrorSnackbar() throws Exception {
+    public void aListThatFailsShowsTheErrorSnackbarAndStopsLoading() throws Exception {
         write("cache/youtubelistesi.js", "{");
         MainActivity main = startMain(true);
         waitFor("the error snackbar", () -> main.getString(R.string.errorunkown).equals(snackbar(main)));
-        assertTrue(requests("cache/youtubelistesi.js") >= 2);
+        settle();
+        // the fallback is asked once
+        assertEquals(2, requests("cache/youtubelistesi.js"));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.waitProgress).getVisibility());
+
+        // a refresh that the server doesn't answer
+        stopAnswering();
+        SwipeRefreshLayout refresh = main.findViewById(R.id.simpleSwipeRefreshLayout);
+        refresh.setRefreshing(true);
+        main.onRefresh();
+        waitFor("loading to stop", () -> !refresh.isRefreshing() && main.findViewById(R.id.waitProgress).getVisibility() == View.INVISIBLE);
     }
 
     @Test
@@ -233,6 +244,37 @@ public class MainScreenTest extends AppTestBase {
         shadowOf(main).clickMenuItem(R.id.policy);
         WebView policy = started(ContactActivity.class, main).findViewById(R.id.webView1);
         waitFor("the privacy page", () -> "http://backend.example/funsounds/gizlilik.html".equals(shadowOf(policy).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void contactPagesWithoutAnAnswerStayEmpty() throws Exception {
+        Files.delete(data.resolve("iletisim/iletisim.js"));
+        write("iletisim/gizlilik.js", "");
+        MainActivity main = loaded(startMain(true));
+        shadowOf(main).clickMenuItem(R.id.contact);
+        WebView contact = started(ContactActivity.class, main).findViewById(R.id.webView1);
+        shadowOf(main).clickMenuItem(R.id.policy);
+        WebView policy = started(ContactActivity.class, main).findViewById(R.id.webView1);
+        waitFor("both answers", () -> requests("iletisim/iletisim.js") == 1 && requests("iletisim/gizlilik.js") == 1);
+        settle();
+        assertEquals(null, shadowOf(contact).getLastLoadedUrl());
+        assertEquals(null, shadowOf(policy).getLastLoadedUrl());
+    }
+
+    @Test
+    public void emptyAnswersForSuggestionsHelpAndMessageShowNoDialog() throws Exception {
+        write("listeler.js", "");
+        write("info.js", "");
+        write("girismesaj/girismesaj.js", "");
+        MainActivity main = loaded(startMain(true));
+        waitFor("the message's second answer", () -> requests("girismesaj/girismesaj.js") == 2);
+        main.findViewById(R.id.help_bt).performClick();
+        waitFor("the help's answer", () -> requests("info.js") == 1);
+        settle();
+        assertEquals(2, requests("girismesaj/girismesaj.js"));
+        assertEquals(null, ((AutoCompleteTextView) main.findViewById(R.id.etSearch)).getAdapter());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(main.getString(R.string.errorunkown), snackbar(main));
     }
 
     private MsgDialogClass message() {

@@ -79,7 +79,18 @@ public class ContactActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String jsonData = response.body().string();
-                final contactUrl contact = new Gson().fromJson(jsonData, contactUrl.class);
+                final contactUrl contact;
+                try {
+                    contact = new Gson().fromJson(jsonData, contactUrl.class);
+                } catch (Exception e) {
+                    Log.e("", "Error: " + e.getMessage());
+                    return;
+                }
+                // An error status or an empty body brings no url: logged like a failed request.
+                if (!response.isSuccessful() || contact == null) {
+                    Log.e("", "Error: " + response.code());
+                    return;
+                }
                 // OkHttp callbacks run on a background thread, and WebView and views must be
                 // touched on the UI thread.
                 runOnUiThread(new Runnable() {
@@ -113,7 +124,17 @@ public class ContactActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String jsonData = response.body().string();
-                final contactUrl contact = new Gson().fromJson(jsonData, contactUrl.class);
+                final contactUrl contact;
+                try {
+                    contact = new Gson().fromJson(jsonData, contactUrl.class);
+                } catch (Exception e) {
+                    Log.e("", "Error: " + e.getMessage());
+                    return;
+                }
+                if (!response.isSuccessful() || contact == null) {
+                    Log.e("", "Error: " + response.code());
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     public void run() {
                         webView.getSettings().setJavaScriptEnabled(true);

@@ -73,6 +73,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.music.funsounds.App;
 import com.music.funsounds.R;
 import com.music.funsounds.adapters.VideoAdapter;
@@ -328,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         // Must run before loadMessages and the isAllowed branch below, since both read msgId and
         // isAllowed set here.
         loadPreferences();
-        loadMessages();
+        loadMessages(true);
 
 
         //**************** Search section *******************
@@ -365,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             searchVideos("", "");
         } else {
             findViewById(R.id.search_layout).setVisibility(View.GONE);
-            loadSongs();
+            loadSongs(true);
         }
     }
 
@@ -385,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             searchVideos(lastSearchKey.replace("+", " "), lastSearchUrl);
         } else {
             helpButton.setVisibility(View.INVISIBLE);
-            loadSongs();
+            loadSongs(true);
         }
 
     }
@@ -575,6 +576,16 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("", "Error: " + e.getMessage());
+                loadingMore = false;
+                instance.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        instance.showSnackbar(getString(R.string.errorunkown));
+                        waitProgress.setVisibility(View.INVISIBLE);
+                        loadingProgress.setVisibility(View.INVISIBLE);
+                        refreshLayout.setRefreshing(false);
+                    }
+                });
             }
 
             @Override
@@ -657,18 +668,26 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                     // Any failure above re-requests the same key with isSearch false, which routes
                     // to searchcache.php, or to the default list when there is no new search and
                     // no saved key. This includes a missing or malformed cache file and a bad
-                    // duration. The snackbar appears only when the failing call was already such a
-                    // fallback, and each further failure issues the fallback again.
+                    // duration. When the failing call was already such a fallback, the snackbar
+                    // appears and loading stops instead.
                     errorFree = false;
+                    if (!isSearch) {
+                        loadingMore = false;
+                    }
                     instance.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (!isSearch) {
                                 instance.showSnackbar(getString(R.string.errorunkown));
+                                waitProgress.setVisibility(View.INVISIBLE);
+                                loadingProgress.setVisibility(View.INVISIBLE);
+                                refreshLayout.setRefreshing(false);
                             }
                         }
                     });
-                    fetchVideos(searchKey, "", false);
+                    if (isSearch) {
+                        fetchVideos(searchKey, "", false);
+                    }
                 }
 
                 if (errorFree) {
@@ -694,7 +713,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     resultList.setAdapter(adapter);
                                     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(resultList.getContext(), DividerItemDecoration.VERTICAL);
                                     dividerItemDecoration.setDrawable(instance.getResources().getDrawable(R.drawable.dividerrv));
-                                    resultList.addItemDecoration(dividerItemDecoration);
+                                    // A list built again keeps the divider it has.
+                                    if (resultList.getItemDecorationCount() == 0) {
+                                        resultList.addItemDecoration(dividerItemDecoration);
+                                    }
                                     waitProgress.setVisibility(View.INVISIBLE);
                                     // Listeners from an earlier result list are dropped, so only
                                     // the current list can request pages.
@@ -751,6 +773,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                             public void run() {
                                 errorText.setVisibility(View.VISIBLE);
                                 waitProgress.setVisibility(View.INVISIBLE);
+                                loadingProgress.setVisibility(View.INVISIBLE);
                             }
                         });
                     }
@@ -761,7 +784,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     //MAIN SCREEN (ANA MENÜ) yükleme bölümü
-    public void loadSongs() {
+    public void loadSongs(final boolean isDone) {
         helpButton.setVisibility(View.INVISIBLE);
         HttpClient httpClient = new HttpClient();
         JsonObject params = new JsonObject();
@@ -773,6 +796,14 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("", "Error: " + e.getMessage());
+                instance.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        instance.showSnackbar(getString(R.string.errorunkown));
+                        waitProgress.setVisibility(View.INVISIBLE);
+                        refreshLayout.setRefreshing(false);
+                    }
+                });
             }
 
             @Override
@@ -796,17 +827,24 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                         list.add(new VideoInfo(url, title, thumbnailUrl, duration, i));
                     }
                 } catch (Exception e) {
-                    // Each failure shows a snackbar and requests the list again.
+                    // Each failure shows a snackbar. With isDone true the list is requested once
+                    // more, and after a second failure loading stops.
                     errorFree = false;
                     instance.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
                             instance.showSnackbar(getString(R.string.errorunkown));
+                            if (!isDone) {
+                                waitProgress.setVisibility(View.INVISIBLE);
+                                refreshLayout.setRefreshing(false);
+                            }
 
                         }
                     });
-                    loadSongs();
+                    if (isDone) {
+                        loadSongs(false);
+                    }
                 }
 
                 if (errorFree) {
@@ -822,7 +860,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                             resultList.setAdapter(adapter);
                             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(resultList.getContext(), DividerItemDecoration.VERTICAL);
                             dividerItemDecoration.setDrawable(instance.getResources().getDrawable(R.drawable.dividerrv));
-                            resultList.addItemDecoration(dividerItemDecoration);
+                            if (resultList.getItemDecorationCount() == 0) {
+                                resultList.addItemDecoration(dividerItemDecoration);
+                            }
                             waitProgress.setVisibility(View.INVISIBLE);
                             resultList.clearOnScrollListeners();
                             loadingProgress.setVisibility(View.INVISIBLE);
@@ -836,16 +876,16 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
 
     //Download işlemleri görünüm magnage işlemleri bulunuyor
-    public void prepareDownload(DownloadViewHolder holder) {
+    public void prepareDownload(DownloadViewHolder holder, final String url, final String title, final boolean isDone) {
 
-        // Requests mediaUrl and takes the first run of digits in the reply as a download id. For
-        // example, a reply {"dl":42} appends "&dl=42" to mediaUrl. DownloadVideo then queues the
+        // Requests url and takes the first run of digits in the reply as a download id. For
+        // example, a reply {"dl":42} appends "&dl=42" to url. DownloadVideo then queues the
         // download.
         HttpClient httpClient = new HttpClient();
         JsonObject params = new JsonObject();
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, params.toString());
         Request request = null;
-        request = httpClient.buildRequestWithScheme(mediaUrl, body, METHOD.GET);
+        request = httpClient.buildRequestWithScheme(url, body, METHOD.GET);
 
 
         httpClient.newCall(request).enqueue(new Callback() {
@@ -857,6 +897,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 boolean errorFree = true;
+                String downloadUrl = url;
                 try {
                     String json = response.body().string();
                     Gson gson = new Gson();
@@ -870,12 +911,12 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                         endAt++;
                     }
                     // A reply with no digits leaves an empty substring, and a run past int range
-                    // also makes parseInt throw. The catch then shows an error and repeats the
-                    // whole request.
+                    // also makes parseInt throw. The catch then shows an error and, with isDone
+                    // true, repeats the whole request once.
                     int dl = Integer.parseInt(json.substring(startAt, endAt));
-                    // mediaUrl is changed in place, and DownloadVideo reads the field rather than
-                    // a value from this call.
-                    mediaUrl += "&dl=" + dl;
+                    // This call's url and title go to DownloadVideo, so a later download doesn't
+                    // change them.
+                    downloadUrl = url + "&dl=" + dl;
                 } catch (Exception e) {
                     errorFree = false;
                     instance.runOnUiThread(new Runnable() {
@@ -886,11 +927,13 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                         }
                     });
-                    prepareDownload(holder);
+                    if (isDone) {
+                        prepareDownload(holder, url, title, false);
+                    }
                 }
                 if (errorFree) {
                     DownloadVideo downloadFile = new DownloadVideo(holder);
-                    downloadFile.execute();
+                    downloadFile.execute(downloadUrl, title);
                 }
             }
         });
@@ -951,9 +994,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     //Mp3 indirme işlemleri bu bölümde gerçekleşiyor
     public void startMp3Download(String url, String title, DownloadViewHolder holder, boolean convert) {
-        // mediaUrl and mediaTitle are shared fields read later by DownloadFile, so they must still
-        // hold this item's values when it runs. When convert is true an MP3 is queued; when false
-        // the URL plays in the inline player.
+        // DownloadFile is handed this item's url and title; mediaUrl and mediaTitle keep the
+        // latest. When convert is true an MP3 is queued; when false the URL plays in the inline
+        // player.
         mediaUrl = url;
         mediaTitle = title;
         holder.videoInfo.converting = convert;
@@ -961,7 +1004,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             showSnackbar(title + getString(R.string.downMp3));
         }
         DownloadFile downloadFile = new DownloadFile(holder, convert);
-        downloadFile.execute();
+        downloadFile.execute(url, title);
     }
 
     //Mp4 indirme işlemleri bu bölümde gerçekleşiyor
@@ -969,7 +1012,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         // The snackbar appears at once, before the id request has answered.
         mediaUrl = url;
         mediaTitle = title;
-        prepareDownload(holder);
+        prepareDownload(holder, url, title, true);
 
         showSnackbar(title + getString(R.string.downMp4));
     }
@@ -1020,8 +1063,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     public class DownloadVideo extends AsyncTask<String, Integer, String> {
         /**
-         * Queues instance.mediaUrl with the system DownloadManager as mediaTitle + ".mp4" in the
-         * public Movies folder. The transfer and the completion notification belong to
+         * Queues the url aurl[0] with the system DownloadManager as the title aurl[1] + ".mp4" in
+         * the public Movies folder. The transfer and the completion notification belong to
          * DownloadManager, so doInBackground returns right after enqueueing.
          */
         DownloadViewHolder holder;
@@ -1037,10 +1080,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 holder.videoInfo.cancelled = false;
                 holder.videoInfo.ready = true;
                 DownloadManager mManager = (DownloadManager) instance.getSystemService(Context.DOWNLOAD_SERVICE);
-                Uri downloadUri = Uri.parse(instance.mediaUrl);
+                Uri downloadUri = Uri.parse(aurl[0]);
 
                 DownloadManager.Request mRequest = new DownloadManager.Request(downloadUri);
-                mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, instance.mediaTitle + ".mp4");
+                mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, aurl[1] + ".mp4");
                 mRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 mManager.enqueue(mRequest);
             } catch (Exception e) {
@@ -1084,8 +1127,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     //mp3 dowload bölümü için
     public class DownloadFile extends AsyncTask<String, Integer, String> {
         /**
-         * With isMp3 false this task only starts inline playback; with true it queues mediaTitle +
-         * ".mp3" into the public Music folder.
+         * With isMp3 false this task only starts inline playback of the url aurl[0]; with true it
+         * queues it as the title aurl[1] + ".mp3" into the public Music folder.
          */
         DownloadViewHolder holder;
         boolean isMp3;
@@ -1105,7 +1148,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                     instance.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            instance.playUrl(instance.mediaUrl);
+                            instance.playUrl(aurl[0]);
                             playerView.setVisibility(View.VISIBLE);
                         }
                     });
@@ -1113,10 +1156,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                     holder.videoInfo.cancelled = false;
                     holder.videoInfo.ready = true;
                     DownloadManager mManager = (DownloadManager) instance.getSystemService(Context.DOWNLOAD_SERVICE);
-                    Uri downloadUri = Uri.parse(instance.mediaUrl);
+                    Uri downloadUri = Uri.parse(aurl[0]);
 
                     DownloadManager.Request mRequest = new DownloadManager.Request(downloadUri);
-                    mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, instance.mediaTitle + ".mp3");
+                    mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, aurl[1] + ".mp3");
                     mRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     mManager.enqueue(mRequest);
                 }
@@ -1261,7 +1304,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         }
     }
 
-    public void loadMessages() {
+    public void loadMessages(final boolean isDone) {
         HttpClient httpClient = new HttpClient();
         JsonObject params = new JsonObject();
         Request request = null;
@@ -1282,12 +1325,18 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                     String json = response.body().string();
                     Gson gson = new Gson();
                     msgModel = gson.fromJson(json, MsgModel.class);
+                    // An empty answer parses to null, which counts as a failed parse.
+                    if (msgModel == null) {
+                        throw new JsonParseException(json);
+                    }
                 } catch (Exception e) {
                     msgModel = new MsgModel();
-                    // A failed parse both requests the message again and shows the error snackbar
-                    // below.
+                    // A failed parse shows the error snackbar below and, with isDone true, requests
+                    // the message once more.
                     errorFree = false;
-                    loadMessages();
+                    if (isDone) {
+                        loadMessages(false);
+                    }
                 }
 
                 if (errorFree) {
@@ -1347,7 +1396,15 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 {
                     String json = response.body().string();
                     Gson gson = new Gson();
-                    suggestions = gson.fromJson(json, SuggestModel.class);
+                    try {
+                        suggestions = gson.fromJson(json, SuggestModel.class);
+                    } catch (Exception e) {
+                        return;
+                    }
+                    // An answer that is empty or has no listeler offers no drop-down.
+                    if (suggestions == null || suggestions.listeler == null) {
+                        return;
+                    }
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1391,11 +1448,20 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 {
                     String json = response.body().string();
                     Gson gson = new Gson();
-                    info = gson.fromJson(json, InfoModel.class);
+                    try {
+                        info = gson.fromJson(json, InfoModel.class);
+                    } catch (Exception e) {
+                        info = null;
+                    }
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // An answer that doesn't parse, or an empty one, shows the error instead.
+                            if (info == null) {
+                                instance.showSnackbar(getString(R.string.errorunkown));
+                                return;
+                            }
                             HelpDialog helpDialog = new HelpDialog(instance, info.text);
                             helpDialog.show();
                         }

@@ -61,7 +61,11 @@ public class MsgDialogClass extends Dialog implements android.view.View.OnClickL
                     Intent viewIntent =
                             new Intent("android.intent.action.VIEW",
                                     Uri.parse(packageName));
-                    activity.startActivity(viewIntent);
+                    try {
+                        activity.startActivity(viewIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app opens such a link, so the tap does nothing.
+                    }
                 } else if (linkType == 2) {
                     Uri uri = Uri.parse("market://details?id=" + packageName);
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
