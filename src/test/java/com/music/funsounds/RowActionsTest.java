@@ -25,7 +25,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RowActionsTest extends AppTestBase {
 
@@ -136,6 +142,61 @@ public class RowActionsTest extends AppTestBase {
     }
 
     @Test
+    public void aFetchThatFailsFreesTheRow() throws Exception {
+        grantStorage();
+        // an empty answer is asked for once more
+        String list = read("cache/youtubelistesi.js");
+        write("cache/youtubelistesi.js", list.replace("\"site\": \"backend.example/funsounds/\"", "\"site\": \"backend.example/funsounds/yok/\""));
+        MainActivity main = loaded(startMain(true));
+        DownloadViewHolder row = holder(main, 0);
+        row.mp3Text.performClick();
+        waitFor("the row's reset", () -> holder(main, 0).mp3Text.getVisibility() == View.VISIBLE);
+        assertFalse(row.videoInfo.failed);
+        settle();
+        assertEquals(2, requests("yok/fetch?v=a1b2c3&" + DownloadViewHolder.hashKey));
+
+        // the server stops answering while listening waits for the conversion
+        write("cache/youtubelistesi.js", list);
+        MainActivity again = loaded(startMain(true));
+        holder(again, 0).mp3PlayText.performClick();
+        waitFor("the first fetch", () -> requests("fetch?v=a1b2c3&" + DownloadViewHolder.hashKey) == 1);
+        stopAnswering();
+        waitFor("the row's reset", () -> holder(again, 0).mp3PlayText.getVisibility() == View.VISIBLE);
+        assertEquals(again.getString(R.string.errorunkown), snackbar(again));
+        assertFalse(row(again, 0).cancelled);
+    }
+
+    @Test
+    public void eachDownloadKeepsItsOwnLinkAndTheTicketIsAskedForOnceMore() throws Exception {
+        MainActivity main = loaded(startMain(true));
+        // an MP3 starts before the MP4's queuing task, which has its ticket, runs
+        List<Runnable> tasks = new CopyOnWriteArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        main.startMp4Download("http://backend.example/funsounds/media/a1b2c3.mp4?v=a1b2c3", "Birinci", holder(main, 0));
+        waitFor("the ticket", () -> tasks.size() == 1);
+        main.startMp3Download("http://backend.example/funsounds/media/ikinci.mp3", "İkinci", holder(main, 2), true);
+        tasks.forEach(Runnable::run);
+        assertEquals(2, downloads(main).getRequestCount());
+        List<String> queued = new ArrayList<>();
+        for (long id = 0; queued.size() < 2 && id < 100; id++) {
+            if (downloads(main).getRequest(id) != null) {
+                ShadowDownloadManager.ShadowRequest request = shadowOf(downloads(main).getRequest(id));
+                queued.add(request.getUri() + " " + new File(request.getDestination().getPath()).getName());
+            }
+        }
+        assertTrue(queued.contains("http://backend.example/funsounds/media/a1b2c3.mp4?v=a1b2c3&dl=1001 Birinci.mp4"));
+        assertTrue(queued.contains("http://backend.example/funsounds/media/ikinci.mp3 İkinci.mp3"));
+
+        // a ticket answer without digits is asked for once more
+        write("bilet", "yok");
+        main.startMp4Download("http://backend.example/funsounds/bilet", "Üçüncü", holder(main, 0));
+        waitFor("the error", () -> main.getString(R.string.errorunkown).equals(snackbar(main)));
+        settle();
+        assertEquals(2, requests("bilet"));
+        assertEquals(2, downloads(main).getRequestCount());
+    }
+
+    @Test
     public void withoutStoragePermissionItAsksAndToastsTheAnswer() {
         MainActivity main = loaded(startMain(true));
         holder(main, 0).mp3Text.performClick();
@@ -198,5 +259,26 @@ public class RowActionsTest extends AppTestBase {
         waitFor("the songs again", () -> requests("songs/songs.js") == 2);
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void songListFailuresShowTheErrorAndStop() throws Exception {
+        grantStorage();
+        // a link that DownloadManager refuses gets no tick
+        write("songs/songs.js", read("songs/songs.js").replace("http://backend.example/funsounds/media/sarki1.mp3", "ftp://backend.example/sarki1.mp3"));
+        MainActivity main = loaded(startMain(false));
+        DownloadViewHolder row = holder(main, 0);
+        row.mp3Text.performClick();
+        waitFor("the error", () -> main.getString(R.string.errorone).equals(snackbar(main)));
+        waitFor("the row's reset", () -> holder(main, 0).mp3Text.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, holder(main, 0).mp3Tick.getVisibility());
+
+        // a list that doesn't parse is asked for once more
+        write("songs/songs.js", "<html>");
+        MainActivity again = startMain(false);
+        waitFor("the error", () -> again.getString(R.string.errorunkown).equals(snackbar(again)));
+        settle();
+        assertEquals(3, requests("songs/songs.js"));
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.waitProgress).getVisibility());
     }
 }

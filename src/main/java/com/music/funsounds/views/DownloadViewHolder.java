@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.music.funsounds.R;
 import com.music.funsounds.activities.MainActivity;
 import com.music.funsounds.constants.Constants;
@@ -185,7 +186,11 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                         Intent viewIntent =
                                 new Intent("android.intent.action.VIEW",
                                         Uri.parse(videoInfo.fileName));
-                        MainActivity.instance.startActivity(viewIntent);
+                        try {
+                            MainActivity.instance.startActivity(viewIntent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app opens such a link, so the tap does nothing.
+                        }
                     } else {
                         Uri uri = Uri.parse("market://details?id=" + videoInfo.fileName);
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -236,7 +241,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
         }
     }
 
-    public void requestVideoUrl(String videoId, final boolean quiet, final int mode, final boolean isVideo) {
+    public void requestVideoUrl(String videoId, final boolean quiet, final int mode, final boolean isVideo, final boolean isDone) {
         HttpClient client = new HttpClient();
         final JsonObject json = new JsonObject();
         json.addProperty("searchKey", videoId);
@@ -247,6 +252,8 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(logTag, "Error: " + e.getMessage());
+                MainActivity.instance.showSnackbar(MainActivity.instance.getString(R.string.errorunkown));
+                freeAfterFailure(mode);
             }
 
             @Override
@@ -257,6 +264,10 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                     String stringResponse = response.body().string();
                     Gson gson = new Gson();
                     url = gson.fromJson(stringResponse, Url.class);
+                    // An empty answer, or one without a status, doesn't parse either.
+                    if (url == null || url.status == null) {
+                        throw new JsonParseException(stringResponse);
+                    }
                 } catch (Exception e) {
                     shouldContinue = false;
                     MainActivity.instance.runOnUiThread(new Runnable() {
@@ -265,7 +276,12 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                             MainActivity.instance.showSnackbar(MainActivity.instance.getString(R.string.errorunkown));
                         }
                     });
-                    requestVideoUrl(videoId, quiet, mode, isVideo);
+                    // An answer that doesn't parse is asked for once more, then the row is freed.
+                    if (isDone) {
+                        requestVideoUrl(videoId, quiet, mode, isVideo, false);
+                    } else {
+                        freeAfterFailure(mode);
+                    }
                 }
                 if (shouldContinue) {
                     final Url urlCopy = url;
@@ -388,7 +404,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                                             }
                                         });
 
-                                        requestVideoUrl(videoId, true, mode, isVideo);
+                                        requestVideoUrl(videoId, true, mode, isVideo, true);
 
                                     } catch (Exception e) {
                                         e.toString();
@@ -398,6 +414,24 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                         }).start();
                     }
                 }
+            }
+        });
+    }
+
+    /**
+     * After a request of the row's action failed: the row is no longer busy, listening (mode 1)
+     * has stopped, and the row shows its buttons again as bind sets them.
+     */
+    private void freeAfterFailure(int mode) {
+        videoInfo.failed = false;
+        videoInfo.downloading = false;
+        if (mode == 1) {
+            videoInfo.cancelled = false;
+        }
+        MainActivity.instance.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                MainActivity.instance.adapter.notifyItemChanged(getAdapterPosition());
             }
         });
     }
@@ -446,6 +480,8 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(logTag, "Error: " + e.getMessage());
+                MainActivity.instance.showSnackbar(MainActivity.instance.getString(R.string.errorunkown));
+                freeAfterFailure(mode);
             }
 
             @Override
@@ -456,6 +492,8 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                         String stringResponse = response.body().string();
                         Gson gson = new Gson();
                         setHashKey(stringResponse);
+                    } else {
+                        response.close();
                     }
 
                 } catch (Exception e) {
@@ -473,9 +511,15 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                         @Override
                         public void run() {
                             if (MainActivity.isAllowed) {
-                                requestVideoUrl(videoId, false, mode, isVideo);
+                                requestVideoUrl(videoId, false, mode, isVideo, true);
                             } else {
                                 try {
+                                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoId));
+                                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, toFileName(songTitle) + ".mp3");
+                                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
+                                    DownloadManager downloadManager = (DownloadManager) MainActivity.instance.getSystemService(Context.DOWNLOAD_SERVICE);
+                                    downloadManager.enqueue(request);
+                                    // The tick shows once the download is queued.
                                     MainActivity.instance.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -485,13 +529,9 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                                             self.mp3Percent.setVisibility(View.GONE);
                                         }
                                     });
-                                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoId));
-                                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, toFileName(songTitle) + ".mp3");
-                                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-                                    DownloadManager downloadManager = (DownloadManager) MainActivity.instance.getSystemService(Context.DOWNLOAD_SERVICE);
-                                    downloadManager.enqueue(request);
                                 } catch (Exception e) {
-                                    e.toString();
+                                    MainActivity.instance.showSnackbar(MainActivity.instance.getString(R.string.errorone));
+                                    freeAfterFailure(mode);
                                 }
                             }
 
