@@ -671,9 +671,6 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                     // duration. When the failing call was already such a fallback, the snackbar
                     // appears and loading stops instead.
                     errorFree = false;
-                    if (!isSearch) {
-                        loadingMore = false;
-                    }
                     instance.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -687,6 +684,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                     });
                     if (isSearch) {
                         fetchVideos(searchKey, "", false);
+                    } else {
+                        loadingMore = false;
                     }
                 }
 
