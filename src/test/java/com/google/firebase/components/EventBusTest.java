@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class EventPublisherTest {
+public class EventBusTest {
     private final List<String> log = new ArrayList<>();
 
     /** Runs each task at once, noting which executor ran it. */
@@ -29,7 +29,7 @@ public class EventPublisherTest {
 
     @Test
     public void queuedEventsReplayOnceInOrderThenPublishGoesStraightToHandlersOfItsType() {
-        zzh publisher = new zzh(executor("default"));
+        EventBus publisher = new EventBus(executor("default"));
         publisher.subscribe(String.class, handler("text"));
         publisher.subscribe(Integer.class, executor("numbers"), handler("number"));
 
@@ -38,9 +38,9 @@ public class EventPublisherTest {
         publisher.publish(new Event<>(String.class, "b"));
         assertEquals(0, log.size());
 
-        publisher.a();
+        publisher.enablePublishingAndFlushPending();
         assertEquals(Arrays.asList("default", "text:a", "numbers", "number:1", "default", "text:b"), log);
-        publisher.a();
+        publisher.enablePublishingAndFlushPending();
         assertEquals(6, log.size());
 
         publisher.publish(new Event<>(Integer.class, 2));
@@ -51,8 +51,8 @@ public class EventPublisherTest {
 
     @Test
     public void subscribingAgainReplacesTheExecutorAndUnsubscribeStopsDelivery() {
-        zzh publisher = new zzh(executor("default"));
-        publisher.a();
+        EventBus publisher = new EventBus(executor("default"));
+        publisher.enablePublishingAndFlushPending();
         EventHandler<Object> handler = handler("text");
         publisher.subscribe(String.class, handler);
         publisher.subscribe(String.class, executor("other"), handler);

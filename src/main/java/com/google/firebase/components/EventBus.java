@@ -19,19 +19,20 @@ import java.util.concurrent.Executor;
 
 /**
  * Publishes events to handlers registered per event type, each run on its own executor. Events
- * published before a() is called are queued, then replayed once in arrival order.
+ * published before enablePublishingAndFlushPending() is called are queued, then replayed once in
+ * arrival order.
  */
-class zzh implements Publisher, Subscriber {
+class EventBus implements Publisher, Subscriber {
     @GuardedBy("this")
-    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a = new HashMap();
-    private final Executor c;
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap();
+    private final Executor defaultExecutor;
     @GuardedBy("this")
-    private Queue<Event<?>> b = new ArrayDeque();
+    private Queue<Event<?>> pendingEvents = new ArrayDeque();
 
 
 
-    zzh(Executor executor) {
-        this.c = executor;
+    EventBus(Executor executor) {
+        this.defaultExecutor = executor;
     }
 
     @Override
@@ -39,19 +40,19 @@ class zzh implements Publisher, Subscriber {
         Preconditions.checkNotNull(event);
         synchronized (this) {
             // events published before the queue is flushed are held back
-            if (this.b != null) {
-                this.b.add(event);
+            if (this.pendingEvents != null) {
+                this.pendingEvents.add(event);
                 return;
             }
         }
         // Dispatch runs outside the lock so a slow executor never blocks publishers or
         // subscribers.
-        for (Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
-            entry.getValue().execute(zzi.a(entry, event));
+        for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
+            entry.getValue().execute(DeliveryTask.of(entry, event));
         }
     }
 
-    static void access$1500(Map.Entry entry, Event event) {
+    static void deliver(Map.Entry entry, Event event) {
         ((EventHandler) entry.getKey()).handle(event);
     }
 
@@ -59,9 +60,9 @@ class zzh implements Publisher, Subscriber {
      * Returns a live view of the concurrent map, so handlers added during dispatch may or may not
      * be reached. It is empty when the type has no handlers.
      */
-    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
         Map map;
-        map = this.a.get(event.getType());
+        map = this.handlerMap.get(event.getType());
         return map == null ? Collections.emptySet() : map.entrySet();
     }
 
@@ -72,15 +73,15 @@ class zzh implements Publisher, Subscriber {
         Preconditions.checkNotNull(executor);
         // The first subscriber of a type creates its map. Registering the same handler again
         // replaces its executor.
-        if (!this.a.containsKey(type)) {
-            this.a.put(type, new ConcurrentHashMap());
+        if (!this.handlerMap.containsKey(type)) {
+            this.handlerMap.put(type, new ConcurrentHashMap());
         }
-        this.a.get(type).put((EventHandler<Object>) handler, executor);
+        this.handlerMap.get(type).put((EventHandler<Object>) handler, executor);
     }
 
     @Override
     public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
-        subscribe(type, this.c, handler);
+        subscribe(type, this.defaultExecutor, handler);
     }
 
     /**
@@ -90,11 +91,11 @@ class zzh implements Publisher, Subscriber {
     public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
         Preconditions.checkNotNull(type);
         Preconditions.checkNotNull(handler);
-        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.a.get(type);
+        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.handlerMap.get(type);
         if (handlers != null) {
             handlers.remove(handler);
             if (handlers.isEmpty()) {
-                this.a.remove(type);
+                this.handlerMap.remove(type);
             }
         }
     }
@@ -103,12 +104,12 @@ class zzh implements Publisher, Subscriber {
      * Nulls the queue under the lock so later publishes dispatch at once, then replays the queued
      * events outside the lock. A second call finds no queue and does nothing.
      */
-    final void a() {
+    final void enablePublishingAndFlushPending() {
         Queue<Event<?>> events = null;
         synchronized (this) {
-            if (this.b != null) {
-                events = this.b;
-                this.b = null;
+            if (this.pendingEvents != null) {
+                events = this.pendingEvents;
+                this.pendingEvents = null;
             }
         }
         if(events != null) {

@@ -7,23 +7,23 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 
 /**
- * The task that zzh hands to a handler's executor: it delivers one event to that handler.
+ * The task that EventBus hands to a handler's executor: it delivers one event to that handler.
  */
-final class zzi implements Runnable {
+final class DeliveryTask implements Runnable {
     private final Map.Entry<EventHandler<Object>, Executor> entry;
     private final Event<?> event;
 
-    private zzi(Map.Entry<EventHandler<Object>, Executor> entry, Event<?> event) {
+    private DeliveryTask(Map.Entry<EventHandler<Object>, Executor> entry, Event<?> event) {
         this.entry = entry;
         this.event = event;
     }
 
-    static Runnable a(Map.Entry<EventHandler<Object>, Executor> entry, Event<?> event) {
-        return new zzi(entry, event);
+    static Runnable of(Map.Entry<EventHandler<Object>, Executor> entry, Event<?> event) {
+        return new DeliveryTask(entry, event);
     }
 
     @Override
     public final void run() {
-        zzh.access$1500(entry, event);
+        EventBus.deliver(entry, event);
     }
 }
