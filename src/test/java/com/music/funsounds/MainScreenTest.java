@@ -97,16 +97,16 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void bannerRowShiftsThePositionsAfterIt() throws Exception {
         MainActivity main = loaded(startMain(true));
-        assertEquals(0, row(main, 0).duration);
+        assertEquals(0, row(main, 0).position);
         for (int i = 2; i < main.adapter.getItemCount(); i++) {
-            assertEquals(i, row(main, i).duration);
+            assertEquals(i, row(main, i).position);
         }
 
         write("cache/youtubelistesi.js", read("cache/youtubelistesi.js").replace("\"bannergoster\": \"1\"", "\"bannergoster\": \"0\""));
         MainActivity without = loaded(startMain(true));
         assertEquals(7, without.adapter.getItemCount());
         for (int i = 0; i < without.adapter.getItemCount(); i++) {
-            assertEquals(i, row(without, i).duration);
+            assertEquals(i, row(without, i).position);
         }
     }
 
@@ -200,7 +200,7 @@ public class MainScreenTest extends AppTestBase {
         waitFor("the next page", () -> main.adapter.getItemCount() == 14);
         assertEquals(1, requests("cache/search/" + Backend.md5Hex("şarkısayfa9") + ".js"));
         assertEquals("Rock Şarkısı - Son Durak", row(main, 13).title);
-        assertEquals(13, row(main, 13).duration);
+        assertEquals(13, row(main, 13).position);
     }
 
     @Test

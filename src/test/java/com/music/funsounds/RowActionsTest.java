@@ -72,7 +72,7 @@ public class RowActionsTest extends AppTestBase {
         row.mp3Stop.performClick();
         assertEquals(View.VISIBLE, row.mp3PlayText.getVisibility());
         assertEquals(View.INVISIBLE, row.mp3Stop.getVisibility());
-        assertFalse(row.videoInfo.cancelled);
+        assertFalse(row.videoInfo.playing);
         assertEquals(View.INVISIBLE, main.playerView.getVisibility());
     }
 
@@ -85,7 +85,7 @@ public class RowActionsTest extends AppTestBase {
         waitFor("playing", () -> main.isPlaying);
 
         main.findViewById(R.id.close_tv).performClick();
-        assertFalse(row(main, 2).cancelled);
+        assertFalse(row(main, 2).playing);
         assertEquals(null, MainActivity.currentHolder);
         waitFor("the row's rebind", () -> holder(main, 2).mp3PlayText.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, holder(main, 2).mp3Stop.getVisibility());
@@ -130,12 +130,12 @@ public class RowActionsTest extends AppTestBase {
         row.mp3Text.performClick();
         waitFor("the error", () -> main.getString(R.string.notavailableinyourcountry).equals(snackbar(main)));
         waitFor("the row's reset", () -> row.mp3Text.getVisibility() == View.VISIBLE);
-        assertFalse(row.videoInfo.failed);
+        assertFalse(row.videoInfo.busy);
 
         // a row of an hour or more gets the other reason
         write("cache/youtubelistesi.js", read("cache/youtubelistesi.js").replace("PT4M13S", "PT1H4M13S"));
         MainActivity again = loaded(startMain(true));
-        assertEquals("1:04:13", row(again, 0).channelTitle);
+        assertEquals("1:04:13", row(again, 0).duration);
         holder(again, 0).mp4Text.performClick();
         waitFor("the error", () -> again.getString(R.string.onehourmore).equals(snackbar(again)));
         assertEquals(0, downloads(again).getRequestCount());
@@ -151,7 +151,7 @@ public class RowActionsTest extends AppTestBase {
         DownloadViewHolder row = holder(main, 0);
         row.mp3Text.performClick();
         waitFor("the row's reset", () -> holder(main, 0).mp3Text.getVisibility() == View.VISIBLE);
-        assertFalse(row.videoInfo.failed);
+        assertFalse(row.videoInfo.busy);
         settle();
         assertEquals(2, requests("yok/fetch?v=a1b2c3&" + DownloadViewHolder.hashKey));
 
@@ -163,7 +163,7 @@ public class RowActionsTest extends AppTestBase {
         stopAnswering();
         waitFor("the row's reset", () -> holder(again, 0).mp3PlayText.getVisibility() == View.VISIBLE);
         assertEquals(again.getString(R.string.errorunkown), snackbar(again));
-        assertFalse(row(again, 0).cancelled);
+        assertFalse(row(again, 0).playing);
     }
 
     @Test

@@ -405,12 +405,12 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             instance.playerView.setVisibility(View.INVISIBLE);
             instance.player.h();
             if (currentHolder != null) {
-                currentHolder.videoInfo.cancelled = false;
+                currentHolder.videoInfo.playing = false;
                 currentHolder.mp3Stop.setVisibility(View.INVISIBLE);
                 currentHolder.mp3PlayText.setVisibility(View.VISIBLE);
                 currentHolder.playProgress.setVisibility(View.INVISIBLE);
                 playingLayout = null;
-                ((VideoInfo) adapter.items.get(DownloadViewHolder.playingPosition)).cancelled = false;
+                ((VideoInfo) adapter.items.get(DownloadViewHolder.playingPosition)).playing = false;
                 adapter.notifyItemChanged(DownloadViewHolder.playingPosition);
                 currentHolder = null;
             }
@@ -657,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     // Index 1 holds the AdView, so only indexes above it are cast
                                     // to VideoInfo.
                                     if (i > 1) {
-                                        ((VideoInfo) list.get(i)).duration++;
+                                        ((VideoInfo) list.get(i)).position++;
                                     }
                                 }
                             }
@@ -1076,7 +1076,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         @Override
         protected String doInBackground(String... aurl) {
             try {
-                holder.videoInfo.cancelled = false;
+                holder.videoInfo.playing = false;
                 holder.videoInfo.ready = true;
                 DownloadManager mManager = (DownloadManager) instance.getSystemService(Context.DOWNLOAD_SERVICE);
                 Uri downloadUri = Uri.parse(aurl[0]);
@@ -1152,7 +1152,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                         }
                     });
                 } else {
-                    holder.videoInfo.cancelled = false;
+                    holder.videoInfo.playing = false;
                     holder.videoInfo.ready = true;
                     DownloadManager mManager = (DownloadManager) instance.getSystemService(Context.DOWNLOAD_SERVICE);
                     Uri downloadUri = Uri.parse(aurl[0]);

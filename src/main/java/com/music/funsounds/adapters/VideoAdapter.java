@@ -63,9 +63,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .into(dHolder.thumbnail);
                 dHolder.songName.setText(info.title);
 
-                if (info.status != null) {
+                if (info.type != null) {
 
-                    if (info.status.equals("1")) {
+                    if (info.type.equals("1")) {
 
                     }
 
@@ -100,8 +100,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         dHolder.mp3Label.setVisibility(View.INVISIBLE);
                     }
 
-                    // A cancelled item shows the stop control in place of the play text.
-                    if (!info.cancelled) {
+                    // A playing item shows the stop control in place of the play text.
+                    if (!info.playing) {
                         dHolder.playProgress.setVisibility(View.INVISIBLE);
                         dHolder.mp3Stop.setVisibility(View.INVISIBLE);
                         dHolder.mp3PlayText.setVisibility(View.VISIBLE);

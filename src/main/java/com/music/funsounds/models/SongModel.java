@@ -3,7 +3,7 @@ package com.music.funsounds.models;
 import java.io.Serializable;
 
 /**
- * Duration is kept as a string here, unlike the long duration in VideoInfo.
+ * Duration is kept as a string here, as in VideoInfo.
  */
 public class SongModel implements Serializable {
 

@@ -5,56 +5,54 @@ package com.music.funsounds.models;
  * shows.
  */
 public class VideoInfo {
-    public String id, title, channelTitle, thumbnailUrl, filePath;
-    public String status, videoUrl;
-    public boolean downloaded, downloading, paused, converting, ready, failed, cancelled;
+    public String id, title, duration, thumbnailUrl, channelTitle;
+    public String type, buttonText;
+    public boolean downloaded, downloading, paused, converting, ready, busy, playing;
     public int progress;
-    public long duration;
-    public String fileName;
+    public long position;
+    public String postUrl;
 
     /**
-     * Every state flag starts false and progress starts at 0. Paths, status and video url are
-     * taken as passed.
+     * Every state flag starts false and progress starts at 0. The texts are taken as passed.
      */
-    public VideoInfo(String id, String title, String thumbnailUrl, String channelTitle, long duration, int progress,
-                     String filePath, String fileName, String status, String videoUrl) {
+    public VideoInfo(String id, String title, String thumbnailUrl, String duration, long position, int progress,
+                     String channelTitle, String postUrl, String type, String buttonText) {
         this.id = id;
         this.title = title;
-        this.channelTitle = channelTitle;
-        this.thumbnailUrl = thumbnailUrl;
         this.duration = duration;
+        this.thumbnailUrl = thumbnailUrl;
+        this.position = position;
         this.progress = 0;
-        this.filePath = filePath;
+        this.channelTitle = channelTitle;
         this.downloading = false;
         downloaded = false;
         this.paused = false;
         this.converting = false;
         this.ready = false;
-        failed = false;
-        cancelled = false;
-        this.fileName = fileName;
-        this.status = status;
-        this.videoUrl = videoUrl;
+        busy = false;
+        playing = false;
+        this.postUrl = postUrl;
+        this.type = type;
+        this.buttonText = buttonText;
     }
 
     /**
-     * Shorter form with no filePath or videoUrl, so both stay null. Every state flag starts false.
+     * Shorter form with no channel title, link, type or button text, so they stay null. Every
+     * state flag starts false.
      */
-    public VideoInfo(String id, String title, String thumbnailUrl, String channelTitle, long duration) {
+    public VideoInfo(String id, String title, String thumbnailUrl, String duration, long position) {
         this.id = id;
         this.title = title;
-        this.channelTitle = channelTitle;
+        this.duration = duration;
         this.thumbnailUrl = thumbnailUrl;
         this.progress = 0;
-        this.duration = duration;
+        this.position = position;
         downloading = false;
         downloaded = false;
         this.paused = false;
         this.converting = false;
         this.ready = false;
-        failed = false;
-        cancelled = false;
-        this.fileName = this.fileName;
-        this.status = status;
+        busy = false;
+        playing = false;
     }
 }

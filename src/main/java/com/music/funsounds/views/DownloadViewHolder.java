@@ -118,14 +118,14 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
         this.videoInfo = videoInfo;
         songName.setText(videoInfo.title);
 
-        if (videoInfo.status != null) {
+        if (videoInfo.type != null) {
             duration.setVisibility(View.GONE);
             downloadCard.setVisibility(View.GONE);
             forwardLayout.setVisibility(View.VISIBLE);
-            forwardText.setText(videoInfo.videoUrl);
-            videoInfo.status.equals("1");
+            forwardText.setText(videoInfo.buttonText);
+            videoInfo.type.equals("1");
         } else {
-            duration.setText(videoInfo.channelTitle);
+            duration.setText(videoInfo.duration);
         }
 
         String thumbnailUrl = videoInfo.thumbnailUrl;
@@ -145,10 +145,10 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                 mp3PlayText.setVisibility(View.INVISIBLE);
                 playProgress.setVisibility(View.VISIBLE);
                 MainActivity.instance.player.a(true);
-                self.videoInfo.cancelled = true;
+                self.videoInfo.playing = true;
 
                 if (MainActivity.playingLayout != null && MainActivity.currentHolder != null) {
-                    ((VideoInfo)MainActivity.instance.adapter.items.get(playingPosition)).cancelled = false;
+                    ((VideoInfo)MainActivity.instance.adapter.items.get(playingPosition)).playing = false;
                     MainActivity.instance.adapter.notifyItemChanged(playingPosition);
                     MainActivity.playingLayout.findViewById(R.id.play_loading_bar).setVisibility(View.INVISIBLE);
                     MainActivity.playingLayout.findViewById(R.id.mp3_stop).setVisibility(View.INVISIBLE);
@@ -157,7 +157,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                 }
 
                 MainActivity.currentHolder = self;
-                playingPosition = (int)self.videoInfo.duration;
+                playingPosition = (int)self.videoInfo.position;
                 MainActivity.playingLayout = self.listenLayout;
                 if (MainActivity.isAllowed) {
                     startDownload(videoInfo.id, 1, false);
@@ -171,7 +171,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
             case R.id.mp3_stop:
                 if (MainActivity.instance.isPlaying) {
                     MainActivity.instance.playerView.setVisibility(View.INVISIBLE);
-                    self.videoInfo.cancelled = false;
+                    self.videoInfo.playing = false;
                     MainActivity.instance.player.h();
                     MainActivity.playingLayout = null;
                     MainActivity.currentHolder = null;
@@ -181,18 +181,18 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                 }
             case R.id.tv_Forward:
 
-                if (videoInfo.status != null) {
-                    if (videoInfo.status.equals("1")) {
+                if (videoInfo.type != null) {
+                    if (videoInfo.type.equals("1")) {
                         Intent viewIntent =
                                 new Intent("android.intent.action.VIEW",
-                                        Uri.parse(videoInfo.fileName));
+                                        Uri.parse(videoInfo.postUrl));
                         try {
                             MainActivity.instance.startActivity(viewIntent);
                         } catch (ActivityNotFoundException e) {
                             // No app opens such a link, so the tap does nothing.
                         }
                     } else {
-                        Uri uri = Uri.parse("market://details?id=" + videoInfo.fileName);
+                        Uri uri = Uri.parse("market://details?id=" + videoInfo.postUrl);
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
@@ -201,7 +201,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                             MainActivity.instance.startActivity(goToMarket);
                         } catch (ActivityNotFoundException e) {
                             MainActivity.instance.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("http://play.google.com/store/apps/details?id=" + videoInfo.fileName)));
+                                    Uri.parse("http://play.google.com/store/apps/details?id=" + videoInfo.postUrl)));
                         }
 
                     }
@@ -209,10 +209,10 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                 break;
             case R.id.mp4:
                 if (hasStoragePermission()) {
-                    if (!videoInfo.failed) {
+                    if (!videoInfo.busy) {
                         mp4Text.setVisibility(View.INVISIBLE);
                         mp4Progress.setVisibility(View.VISIBLE);
-                        videoInfo.failed = true;
+                        videoInfo.busy = true;
                         videoInfo.downloaded = true;
                         startDownload(videoInfo.id, 0, true);
                     } else {
@@ -224,12 +224,12 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                 break;
             case R.id.mp3:
                 if (hasStoragePermission()) {
-                    if (!videoInfo.failed) {
+                    if (!videoInfo.busy) {
                         videoInfo.converting = true;
                         videoInfo.downloaded = false;
                         mp3Text.setVisibility(View.INVISIBLE);
                         downloadProgress.setVisibility(View.VISIBLE);
-                        videoInfo.failed = true;
+                        videoInfo.busy = true;
                         startDownload(videoInfo.id, 0, false);
                     } else {
                         MainActivity.instance.showSnackbar(MainActivity.instance.getString(R.string.mp4wait));
@@ -286,8 +286,8 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                 if (shouldContinue) {
                     final Url urlCopy = url;
                     if (urlCopy.status.equals("error")) {
-                        videoInfo.failed = false;
-                        if (videoInfo.channelTitle.length() < 6) {
+                        videoInfo.busy = false;
+                        if (videoInfo.duration.length() < 6) {
                             MainActivity.instance.showSnackbar(MainActivity.instance.getString(R.string.notavailableinyourcountry));
                         } else {
                             MainActivity.instance.showSnackbar(MainActivity.instance.getString(R.string.onehourmore));
@@ -305,7 +305,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                                         self.downloadProgress.setVisibility(View.INVISIBLE);
                                         self.mp3Percent.setVisibility(View.GONE);
                                     } else {
-                                        if (self.videoInfo.cancelled) {
+                                        if (self.videoInfo.playing) {
                                             self.mp3PlayText.setVisibility(View.VISIBLE);
                                             self.playProgress.setVisibility(View.INVISIBLE);
                                             self.listenPercent.setVisibility(View.INVISIBLE);
@@ -320,7 +320,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                             public void run() {
                                 if (urlCopy.ready) {
                                     videoInfo.downloading = false;
-                                    if (self.videoInfo.cancelled || isVideo || mode == 0) {
+                                    if (self.videoInfo.playing || isVideo || mode == 0) {
                                         self.videoInfo.ready = true;
                                     }
                                     MainActivity.instance.runOnUiThread(new Runnable() {
@@ -338,7 +338,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                                                     self.mp3Label.setVisibility(View.INVISIBLE);
                                                     self.mp3Percent.setVisibility(View.GONE);
                                                 } else {
-                                                    if (self.videoInfo.cancelled) {
+                                                    if (self.videoInfo.playing) {
                                                         self.playProgress.setVisibility(View.INVISIBLE);
                                                         self.listenPercent.setVisibility(View.GONE);
                                                         self.mp3Stop.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                                         MainActivity.instance.startMp4Download("http:" + urlCopy.video_url, videoInfo.title, self);
                                     } else {
                                         if (mode == 1) {
-                                            if (self.videoInfo.cancelled) {
+                                            if (self.videoInfo.playing) {
                                                 MainActivity.instance.startMp3Download("http:" + urlCopy.url, videoInfo.title, self, false);
                                             } else {
                                                 self.videoInfo.converting = true;
@@ -372,7 +372,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                                         if (videoInfo.progress > 99) {
                                             videoInfo.progress = 99;
                                             if (!videoInfo.paused) {
-                                                if (videoInfo.cancelled) {
+                                                if (videoInfo.playing) {
                                                     MainActivity.instance.showSnackbar(MainActivity.instance.getString(R.string.completeconverting));
                                                 }
                                                 videoInfo.paused = true;
@@ -388,7 +388,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                                                     self.mp4Percent.setText("%" + videoInfo.progress);
                                                 } else {
                                                     if (mode == 1) {
-                                                        if (videoInfo.cancelled) {
+                                                        if (videoInfo.playing) {
                                                             self.mp3PlayText.setVisibility(View.INVISIBLE);
                                                             self.playProgress.setVisibility(View.VISIBLE);
                                                             self.listenPercent.setVisibility(View.VISIBLE);
@@ -423,10 +423,10 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
      * has stopped, and the row shows its buttons again as bind sets them.
      */
     private void freeAfterFailure(int mode) {
-        videoInfo.failed = false;
+        videoInfo.busy = false;
         videoInfo.downloading = false;
         if (mode == 1) {
-            videoInfo.cancelled = false;
+            videoInfo.playing = false;
         }
         MainActivity.instance.runOnUiThread(new Runnable() {
             @Override
@@ -523,7 +523,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                                     MainActivity.instance.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            videoInfo.failed = false;
+                                            videoInfo.busy = false;
                                             self.mp3Tick.setVisibility(View.VISIBLE);
                                             self.downloadProgress.setVisibility(View.INVISIBLE);
                                             self.mp3Percent.setVisibility(View.GONE);

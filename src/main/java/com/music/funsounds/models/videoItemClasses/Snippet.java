@@ -3,7 +3,7 @@ package com.music.funsounds.models.videoItemClasses;
 import java.io.Serializable;
 
 /**
- * duration is a string here, while VideoInfo stores duration as a long.
+ * duration is a string here, as in VideoInfo.
  */
 public class Snippet implements Serializable {
 
