@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -279,8 +278,6 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         });
 
 
-        PlayerView ytPlayer = (PlayerView) this.findViewById(R.id.video_view);
-
 
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         loadingProgress = (ProgressBar) findViewById(R.id.loading_progress);
@@ -511,7 +508,6 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             nextPageToken = "";
         }
         hintText.setVisibility(View.INVISIBLE);
-        hintText.setVisibility(View.INVISIBLE);
         resultList.setVisibility(View.INVISIBLE);
         waitProgress.setVisibility(View.VISIBLE);
         String key = "";
@@ -556,7 +552,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         // page token appended for later pages, e.g. "cache/search/" + md5Hex("abc") + ".js". The
         // isSearch false fallback asks searchcache.php.
         if (!url.equals("")) {
-            request = httpClient.buildRequest(url, RequestBody.create(JSON_MEDIA_TYPE, params.toString()), METHOD.POST);
+            request = httpClient.buildRequest(url, body, METHOD.POST);
         } else if (newSearch == false && lastSearchKey.length() < 1) {
             request = httpClient.buildRequest("cache/youtubelistesi.js", body, METHOD.POST);
         } else {
@@ -700,7 +696,6 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                 refreshLayout.setRefreshing(false);
                                 if (loadMoreCopy) {
                                     resultList.setVisibility(View.VISIBLE);
-                                    int oldSize = ((VideoAdapter) resultList.getAdapter()).items.size();
                                     ((VideoAdapter) resultList.getAdapter()).items.addAll(list);
                                     ((VideoAdapter) resultList.getAdapter()).notifyDataSetChanged();
                                     loadingProgress.setVisibility(View.INVISIBLE);
@@ -730,7 +725,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                                 super.onScrolled(recyclerView, dx, dy);
                                                 int totalItemCount = manager.getItemCount();
                                                 int childCount = manager.getChildCount();
-                                                int firstVisiblePosition = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
+                                                int firstVisiblePosition = manager.findFirstVisibleItemPosition();
                                                 if (!loadingMore) {
                                                     // Only plain searches paginate. The list captured
                                                     // with this listener must hold more than 8 and fewer
@@ -899,7 +894,6 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 String downloadUrl = url;
                 try {
                     String json = response.body().string();
-                    Gson gson = new Gson();
                     // the first run of digits in the response is the download id
                     int startAt = 0;
                     while (startAt < json.length() && !Character.isDigit(json.charAt(startAt))) {
@@ -1213,7 +1207,6 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     // Bir video oynatıcı nesnesi örneği
     void initPlayer() {
-        Handler mainHandler = new Handler();
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
                 new AdaptiveTrackSelection.Factory(bandwidthMeter);
@@ -1371,7 +1364,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     public void loadPreferences() {
-        SharedPreferences prefs = getSharedPreferences("tubazy", 0);
+        SharedPreferences prefs = getSharedPreferences("tubazy", MODE_PRIVATE);
         msgId = prefs.getInt("msgId", 0);
         dontShowAgain = prefs.getBoolean("dontShowAgain", false);
         isAllowed = prefs.getBoolean("isAllowed", false);

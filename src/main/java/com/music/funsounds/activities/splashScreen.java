@@ -118,13 +118,13 @@ public class splashScreen extends AppCompatActivity {
     public void checkLanguage(final boolean isDone){
         Resources res = Resources.getSystem();
         Configuration config = res.getConfiguration();
-        Locale ConfigLL = config.locale;
+        Locale locale = config.locale;
 
         HttpClient httpClient = new HttpClient();
         JsonObject jsonBody = new JsonObject();
         // Uses the device locale rather than the app's, named in English, e.g. "English (United
         // States)".
-        jsonBody.addProperty("display_name", ConfigLL.getDisplayName(new Locale("en")));
+        jsonBody.addProperty("display_name", locale.getDisplayName(new Locale("en")));
 
         final Call call;
 

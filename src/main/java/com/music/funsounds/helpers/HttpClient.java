@@ -35,8 +35,7 @@ public class HttpClient extends OkHttpClient {
                 break;
         }
 
-        Request request = builder.build();
-        return request;
+        return builder.build();
     }
 
     public Request buildRequestWithScheme(String url, RequestBody body, Constants.METHOD method) {
@@ -61,7 +60,6 @@ public class HttpClient extends OkHttpClient {
                 break;
         }
 
-        Request request = builder.build();
-        return request;
+        return builder.build();
     }
 }

@@ -123,7 +123,6 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
             downloadCard.setVisibility(View.GONE);
             forwardLayout.setVisibility(View.VISIBLE);
             forwardText.setText(videoInfo.buttonText);
-            videoInfo.type.equals("1");
         } else {
             duration.setText(videoInfo.duration);
         }
@@ -184,7 +183,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                 if (videoInfo.type != null) {
                     if (videoInfo.type.equals("1")) {
                         Intent viewIntent =
-                                new Intent("android.intent.action.VIEW",
+                                new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(videoInfo.postUrl));
                         try {
                             MainActivity.instance.startActivity(viewIntent);
@@ -407,7 +406,6 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                                         requestVideoUrl(videoId, true, mode, isVideo, true);
 
                                     } catch (Exception e) {
-                                        e.toString();
                                     }
                                 }
                             }
@@ -490,7 +488,6 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
                 try {
                     if (MainActivity.isAllowed) {
                         String stringResponse = response.body().string();
-                        Gson gson = new Gson();
                         setHashKey(stringResponse);
                     } else {
                         response.close();

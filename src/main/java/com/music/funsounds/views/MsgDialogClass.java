@@ -3,6 +3,7 @@ package com.music.funsounds.views;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -59,7 +60,7 @@ public class MsgDialogClass extends Dialog implements android.view.View.OnClickL
             public void onClick(View v) {
                 if (linkType == 1) {
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW",
+                            new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(packageName));
                     try {
                         activity.startActivity(viewIntent);
@@ -112,7 +113,7 @@ public class MsgDialogClass extends Dialog implements android.view.View.OnClickL
     }
 
     private void savePreferences() {
-        SharedPreferences preferences = activity.getSharedPreferences("tubazy", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("tubazy", Context.MODE_PRIVATE);
         SharedPreferences.Editor preferencesEditor = preferences.edit();
         preferencesEditor.putBoolean("dontShowAgain", dontShowChecked);
         if (dontShowChecked) {
